@@ -18,7 +18,7 @@ import java.util.Random;
 public final class AdBanner extends RelativeLayout {
 	public static final int N_ID = 12312;
 	boolean is_live = false;
-	private boolean is_pause = false;
+	boolean is_pause = false;
 
 	private boolean is_show_notification = true;
 	Context context;

@@ -38,7 +38,7 @@ final class AdRefreshTask implements Runnable {
 		// The ad's own countdown wins while it is above zero: starting from 3, a request is sent
 		// on the third tick. After it reaches 0, the banner's 60-tick counter takes over and
 		// resets after each request.
-		if (banner.is_auto_refreshAd && banner.is_live && banner.current_ad != null && banner.current_ad.getRefreshCountdown() > 0) {
+		if (banner.is_auto_refreshAd && banner.is_live && !banner.is_pause && banner.current_ad != null && banner.current_ad.getRefreshCountdown() > 0) {
 			int ccc = banner.current_ad.getRefreshCountdown();
 			ccc--;
 			banner.current_ad.setRefreshCountdown(ccc);
@@ -46,7 +46,7 @@ final class AdRefreshTask implements Runnable {
 			if (ccc == 0) {
 				AdRequestManager.getInstance(banner.context).requestAd(banner, banner.connect_handler);
 			}
-		} else if (banner.is_auto_refreshAd && banner.is_live) {
+		} else if (banner.is_auto_refreshAd && banner.is_live && !banner.is_pause) {
 			banner.refresh_time--;
 			if (banner.refresh_time == 0) {
 				AdRequestManager.getInstance(banner.context).requestAd(banner, banner.connect_handler);

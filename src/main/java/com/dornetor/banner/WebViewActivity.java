@@ -14,6 +14,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
@@ -148,6 +150,17 @@ public class WebViewActivity extends Activity implements OnClickListener {
 			}
 
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			LinearLayout bar = new LinearLayout(this);
+			bar.setId(100);
+			String[] words = { "Close", "Back", "Forward", "Open" };
+			for (int i = 0; i < words.length; i++) {
+				Button button = new Button(this);
+				button.setId(991 + i);
+				button.setText(words[i]);
+				button.setOnClickListener(this);
+				bar.addView(button, mButtonSize, LayoutParams.FILL_PARENT);
+			}
+			mMainLayout.addView(bar, layoutParams);
 
 			LayoutParams layoutParams2 = new LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -161,7 +174,8 @@ public class WebViewActivity extends Activity implements OnClickListener {
 		this.setContentView(mMainLayout);
 	}
 
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 		if (null != mWebView) {
 			mWebView.stopLoading();

@@ -9,7 +9,7 @@ import game.WrappedException;
 
 import com.kyview.AdViewLayout;
 
-import data.GameData;
+import game.GameData;
 
 import kairo.android.platform.Platform;
 import kairo.android.resource.ResourceFactory;
