@@ -131,6 +131,11 @@ public class WebViewActivity extends Activity implements OnClickListener {
 						return false;
 					}
 				}
+
+				@Override
+				public void onPageFinished(WebView view, String url) {
+					view.getSettings().setBlockNetworkImage(false);
+				}
 			});
 
 			try {

@@ -49,6 +49,13 @@ public class WebViewActivityTest {
 	}
 
 	@Test
+	public void finishedPageShowsItsImages() {
+		WebViewActivity activity = openOnSecondPage();
+		shadowOf(activity.mWebView).getWebViewClient().onPageFinished(activity.mWebView, "http://ads.test/b");
+		assertFalse(activity.mWebView.getSettings().getBlockNetworkImage());
+	}
+
+	@Test
 	public void backKeyStepsBackThenCloses() {
 		WebViewActivity activity = openOnSecondPage();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
