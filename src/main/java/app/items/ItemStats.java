@@ -37,8 +37,7 @@ public final class ItemStats
     // Fetched once and shared by every instance.
     if (gameData == null) gameData = GameData.getInstance();
     this.extraValues = new int[gameData.records.length];
-    // One slot per entry of itemNames, which has 8.
-    this.itemValues = new int[8];
+    this.itemValues = new int[itemNames.length];
   }
 
   public final void addAmount(int itemID, int value)
