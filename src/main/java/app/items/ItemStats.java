@@ -67,9 +67,9 @@ public final class ItemStats
   }
 
   public final void load(InputStream input) throws IOException {
-    int len1 = BinaryIO.readShort(input);
-    for (int i = 0; i < len1; i++) this.extraValues[i] = BinaryIO.readShort(input);
-    int len2 = BinaryIO.readShort(input);
-    for (int i = 0; i < len2; i++) this.itemValues[i] = BinaryIO.readInt(input);
+    int extraCount = BinaryIO.readShort(input);
+    for (int i = 0; i < extraCount; i++) this.extraValues[i] = BinaryIO.readShort(input);
+    int itemCount = BinaryIO.readShort(input);
+    for (int i = 0; i < itemCount; i++) this.itemValues[i] = BinaryIO.readInt(input);
   }
 }

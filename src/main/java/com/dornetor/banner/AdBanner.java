@@ -252,8 +252,8 @@ public final class AdBanner extends RelativeLayout {
 		setAppKey(app_key, true);
 	}
 
-	public final void setRecevieAdListener(RecevieAdListener rml) {
-		this.ad_listener = rml;
+	public final void setRecevieAdListener(RecevieAdListener listener) {
+		this.ad_listener = listener;
 	}
 
 	public final void setShowNotification(boolean show) {

@@ -39,11 +39,11 @@ final class AdRefreshTask implements Runnable {
 		// on the third tick. After it reaches 0, the banner's 60-tick counter takes over and
 		// resets after each request.
 		if (banner.is_auto_refreshAd && banner.is_live && !banner.is_pause && banner.current_ad != null && banner.current_ad.getRefreshCountdown() > 0) {
-			int ccc = banner.current_ad.getRefreshCountdown();
-			ccc--;
-			banner.current_ad.setRefreshCountdown(ccc);
+			int countdown = banner.current_ad.getRefreshCountdown();
+			countdown--;
+			banner.current_ad.setRefreshCountdown(countdown);
 
-			if (ccc == 0) {
+			if (countdown == 0) {
 				AdRequestManager.getInstance(banner.context).requestAd(banner, banner.connect_handler);
 			}
 		} else if (banner.is_auto_refreshAd && banner.is_live && !banner.is_pause) {
