@@ -226,7 +226,6 @@ public final class AdBanner extends RelativeLayout {
 
 	public final void pauseAdAutoRefresh() {
 		is_pause = true;
-		return;
 	}
 
 	final void performAdManagerAddClickResp(final int x, final AdInfo ai, final String value) {
@@ -244,8 +243,6 @@ public final class AdBanner extends RelativeLayout {
 		// The pause flag is cleared only while auto refresh is on.
 		if (is_auto_refreshAd)
 			is_pause = false;
-
-		return;
 	}
 
 	public final void setAppKey(final String app_key) {

@@ -4,12 +4,11 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
+import game.GameData;
 import game.GamePlatform;
 import game.WrappedException;
 
 import com.kyview.AdViewLayout;
-
-import game.GameData;
 
 import kairo.android.platform.Platform;
 import kairo.android.resource.ResourceFactory;
@@ -136,8 +135,7 @@ public class Main extends IApplication {
 			}
 		} catch (final Throwable e) {
 			if (gameData.crashReporter == null) {
-				MessageBox messageBox;
-				messageBox = new MessageBox(0, "错误");
+				MessageBox messageBox = new MessageBox(0, "错误");
 				messageBox.setMessage("错误已经发生。");
 				messageBox.show();
 				success = (uiManager.getFlags() & 0x800) != 0;
@@ -160,8 +158,7 @@ public class Main extends IApplication {
 					gameData.save();
 				} catch (Exception ignored) {
 				}
-				MessageBox messageBox;
-				messageBox = new MessageBox(0, "错误");
+				MessageBox messageBox = new MessageBox(0, "错误");
 				messageBox.setMessage("错误已经发生。");
 				messageBox.show();
 				success = (uiManager.getFlags() & 0x800) != 0;
