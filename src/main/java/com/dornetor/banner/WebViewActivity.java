@@ -167,10 +167,10 @@ public class WebViewActivity extends Activity implements OnClickListener {
 			}
 			mMainLayout.addView(bar, layoutParams);
 
-			LayoutParams layoutParams2 = new LayoutParams(
+			LayoutParams webViewParams = new LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-			layoutParams2.addRule(RelativeLayout.ABOVE, 100);
-			mMainLayout.addView(mWebView, layoutParams2);
+			webViewParams.addRule(RelativeLayout.ABOVE, 100);
+			mMainLayout.addView(mWebView, webViewParams);
 
 		} catch (Exception e) {
 			this.finish();
